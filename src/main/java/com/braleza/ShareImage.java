@@ -112,6 +112,7 @@ public class ShareImage extends Activity {
 
 					}
 				});
+				facebookInterstitial.loadAd();
 			
 			}
 			  

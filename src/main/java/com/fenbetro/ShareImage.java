@@ -111,6 +111,7 @@ public class ShareImage extends Activity{
 			public void onInterstitialDisplayed(Ad arg0) {
 			}
 		});
+		facebookInterstitial.loadAd();
 	}
 	
 	/**

@@ -113,6 +113,7 @@ public class ShareImage extends Activity {
 			public void onInterstitialDisplayed(Ad arg0) {
 			}
 		});
+		facebookInterstitial.loadAd();
 	}
 
 	/**

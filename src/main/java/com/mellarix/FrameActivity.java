@@ -138,7 +138,7 @@ public class FrameActivity extends Activity {
 					if (imgSaved != null) {
 						Toast.makeText(
 								getApplicationContext(),
-								"Frame saved to Gallery!", Toast.LENGTH_SHORT);
+								"Frame saved to Gallery!", Toast.LENGTH_SHORT).show();
 						imageUrl = imgSaved;
 						Intent share = new Intent(FrameActivity.this,
 								ShareImage.class);

@@ -119,6 +119,7 @@ public class ShareImage extends Activity {
 
 			}
 		});
+		facebookInterstitial.loadAd();
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class FrameActivity extends Activity {
 					if (imgSaved != null) {
 						Toast.makeText(
 								getApplicationContext(),
-								"Frame saved to Gallery!", Toast.LENGTH_SHORT);
+								"Frame saved to Gallery!", Toast.LENGTH_SHORT).show();
 						// The URI is passed on so ShareImage can show and share the exact saved
 						// entry.
 						imageUrl = imgSaved;

@@ -127,6 +127,7 @@ public class ShareImage extends Activity {
 
 			}
 		});
+		facebookInterstitial.loadAd();
 
 	}
 

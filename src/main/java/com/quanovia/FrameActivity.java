@@ -146,6 +146,7 @@ public class FrameActivity extends Activity {
 						Toast savedToast = Toast.makeText(
 								getApplicationContext(),
 								"Frame saved to Gallery!", Toast.LENGTH_SHORT);
+						savedToast.show();
 						// insertImage returns the new gallery entry's content URI as a string.
 						// ShareImage parses it from the "url" extra.
 						imageUrl = imgSaved;

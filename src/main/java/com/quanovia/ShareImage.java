@@ -116,6 +116,7 @@ public class ShareImage extends Activity {
 
 			}
 		});
+		facebookInterstitial.loadAd();
 
 	}
 

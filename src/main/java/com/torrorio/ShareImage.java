@@ -133,6 +133,7 @@ private void initAds() {
 					
 				}
 			});
+			facebookInterstitial.loadAd();
 		}
 
 	
