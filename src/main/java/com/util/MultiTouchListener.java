@@ -5,8 +5,8 @@ import android.view.View;
 
 /**
  * Lets the fingers place a view: one finger drags it, two fingers pinch to scale it and twist to
- * rotate it. Finger positions are taken in the parent's coordinates, so the view's own movement
- * does not feed back into the gesture.
+ * rotate it. Finger positions are mapped through the view's own move, scale and turn, as the parent
+ * sees them, so the view's movement does not feed back into the gesture.
  */
 public class MultiTouchListener implements View.OnTouchListener {
     private float lastX, lastY;
@@ -51,7 +51,7 @@ public class MultiTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    /** The first two pointers, x and y each, in the parent's coordinates. */
+    /** The first two pointers, x and y each, as the parent sees them (less the view's offset). */
     private static float[] inParent(View view, MotionEvent event) {
         float[] points = new float[4];
         for (int i = 0; i < Math.min(2, event.getPointerCount()); i++) {

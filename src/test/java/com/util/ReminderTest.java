@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -50,24 +51,22 @@ public class ReminderTest extends AppCase {
     @Test
     public void ratingIsAskedFromTheThirdCallUntilNoThanks() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        java.lang.reflect.Method appLaunched = Class.forName(name("AppRater")).getMethod("app_launched",
-                android.content.Context.class);
 
-        appLaunched.invoke(null, screen);
-        appLaunched.invoke(null, screen);
+        appLaunched(screen);
+        appLaunched(screen);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        appLaunched.invoke(null, screen);
+        appLaunched(screen);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(first.isShowing());
         click(first, AlertDialog.BUTTON_NEUTRAL);
 
-        appLaunched.invoke(null, screen);
+        appLaunched(screen);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(again != first && again.isShowing());
         click(again, AlertDialog.BUTTON_NEGATIVE);
 
-        appLaunched.invoke(null, screen);
+        appLaunched(screen);
         assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -75,14 +74,17 @@ public class ReminderTest extends AppCase {
     public void rateOpensTheAppsStorePage() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         for (int call = 0; call < 3; call++) {
-            Class.forName(name("AppRater")).getMethod("app_launched", android.content.Context.class).invoke(null,
-                    screen);
+            appLaunched(screen);
         }
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + screen.getPackageName(), store.getDataString());
+    }
+
+    private void appLaunched(Context context) throws Exception {
+        Class.forName(name("AppRater")).getMethod("app_launched", Context.class).invoke(null, context);
     }
 
     private static void click(AlertDialog dialog, int button) {
