@@ -76,13 +76,8 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        List<ContentValues> found = rowsOf(uri);
-        if (projection == null) {
-            projection = found.isEmpty() ? new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA }
-                    : found.get(0).keySet().toArray(new String[0]);
-        }
         MatrixCursor cursor = new MatrixCursor(projection);
-        for (ContentValues row : found) {
+        for (ContentValues row : rowsOf(uri)) {
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 values[i] = row.get(projection[i]);

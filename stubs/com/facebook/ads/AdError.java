@@ -1,15 +1,10 @@
 // Stand-in for the Facebook Audience Network SDK: no ad server can be reached here.
 package com.facebook.ads;
 
-/** Why an ad did not load. */
+/** Why an ad did not load: here always for want of an ad. */
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
+    public static final AdError NO_FILL = new AdError();
 
-    final int errorCode;
-    final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
+    private AdError() {
     }
 }
