@@ -5,10 +5,10 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A banner that never fills: an empty view. */
-public class AdView extends View implements Ad {
+/** A banner that never fills: an empty layout, which takes no room. */
+public class AdView extends FrameLayout implements Ad {
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {

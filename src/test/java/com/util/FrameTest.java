@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -80,25 +81,33 @@ public class FrameTest extends AppCase {
     public void fingersMoveScaleAndTurnThePhoto() throws Exception {
         pick(40, 20);
         View photo = frame.findViewById(R.id.frame);
+        View window = frame.getWindow().getDecorView();
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        float x = at[0] + photo.getWidth() / 2f;
+        float y = at[1] + photo.getHeight() / 2f;
 
-        touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(photo, MotionEvent.ACTION_MOVE, 40, 30);
-        touch(photo, MotionEvent.ACTION_UP, 40, 30);
-        assertEquals(30, photo.getTranslationX(), 0.01);
-        assertEquals(20, photo.getTranslationY(), 0.01);
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_MOVE, x + 20, y + 10);
+        touch(window, MotionEvent.ACTION_MOVE, x + 50, y + 30);
+        touch(window, MotionEvent.ACTION_UP, x + 50, y + 30);
+        assertEquals(50, photo.getTranslationX(), 0.01);
+        assertEquals(30, photo.getTranslationY(), 0.01);
 
-        touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(photo, pointer(MotionEvent.ACTION_POINTER_DOWN), 10, 10, 30, 10);
-        touch(photo, MotionEvent.ACTION_MOVE, 0, 10, 40, 10);
-        touch(photo, pointer(MotionEvent.ACTION_POINTER_UP), 0, 10, 40, 10);
-        touch(photo, MotionEvent.ACTION_UP, 0, 10);
+        x += 50;
+        y += 30;
+        touch(window, MotionEvent.ACTION_DOWN, x - 10, y);
+        touch(window, pointer(MotionEvent.ACTION_POINTER_DOWN), x - 10, y, x + 10, y);
+        touch(window, MotionEvent.ACTION_MOVE, x - 20, y, x + 20, y);
+        touch(window, pointer(MotionEvent.ACTION_POINTER_UP), x - 20, y, x + 20, y);
+        touch(window, MotionEvent.ACTION_UP, x - 20, y);
         assertEquals(2, photo.getScaleX(), 0.01);
         assertEquals(2, photo.getScaleY(), 0.01);
         assertEquals(0, photo.getRotation(), 0.01);
 
-        touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(photo, pointer(MotionEvent.ACTION_POINTER_DOWN), 10, 10, 30, 10);
-        touch(photo, MotionEvent.ACTION_MOVE, 20, 0, 20, 20);
+        touch(window, MotionEvent.ACTION_DOWN, x - 10, y);
+        touch(window, pointer(MotionEvent.ACTION_POINTER_DOWN), x - 10, y, x + 10, y);
+        touch(window, MotionEvent.ACTION_MOVE, x, y - 10, x, y + 10);
         assertEquals(90, photo.getRotation(), 0.01);
         assertEquals(2, photo.getScaleX(), 0.01);
     }
@@ -135,10 +144,15 @@ public class FrameTest extends AppCase {
         View screen = frame.findViewById(android.R.id.content);
         assertEquals(screen.getWidth(), picture.getWidth());
         assertEquals(screen.getHeight(), picture.getHeight());
+        assertTrue(redAtCentre(picture, screen, frame.findViewById(R.id.frame)));
         assertEquals(View.VISIBLE, frame.findViewById(R.id.save).getVisibility());
 
         Activity share = Robolectric.buildActivity(activity("ShareImage"), toShare).setup().get();
         assertEquals(picture.getWidth(), shown(share.findViewById(R.id.imageView1)).getWidth());
+        View shareScreen = share.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(shareScreen.getWidth(), shareScreen.getHeight(), Bitmap.Config.ARGB_8888);
+        shareScreen.draw(new Canvas(drawn));
+        assertTrue(redAtCentre(drawn, shareScreen, share.findViewById(R.id.imageView1)));
         share.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -228,6 +242,20 @@ public class FrameTest extends AppCase {
         shadowOf(frame).clearNextStartedActivities();
     }
 
+    /**
+     * Whether the photo's red is at the view's centre in a picture drawn from the screen view that
+     * holds it. The gallery keeps a JPEG, so the red need not be exact.
+     */
+    private static boolean redAtCentre(Bitmap picture, View screen, View view) {
+        int[] screenAt = new int[2];
+        int[] viewAt = new int[2];
+        screen.getLocationInWindow(screenAt);
+        view.getLocationInWindow(viewAt);
+        int colour = picture.getPixel(viewAt[0] - screenAt[0] + view.getWidth() / 2,
+                viewAt[1] - screenAt[1] + view.getHeight() / 2);
+        return Color.red(colour) > 200 && Color.green(colour) < 50 && Color.blue(colour) < 50;
+    }
+
     private static Bitmap shown(View imageView) {
         return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
     }
@@ -236,7 +264,7 @@ public class FrameTest extends AppCase {
         return action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
     }
 
-    /** Sends one touch event with a pointer at each x, y pair, in the view's own coordinates. */
+    /** Sends one touch event to the view with a pointer at each x, y pair, in the view's coordinates. */
     private static void touch(View view, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];

@@ -2,10 +2,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A banner that never fills: an empty view. No listener is set on it, so no answer is due. */
-public class AdView extends View {
+/**
+ * A banner that never fills: an empty layout, which takes no room. No listener is set on it, so no
+ * answer is due.
+ */
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
