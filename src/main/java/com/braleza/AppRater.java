@@ -9,7 +9,7 @@ import android.net.Uri;
 
 /**
  * Counts the calls and, from the third on, asks for a rating. "Later" asks again on the next
- * call; "No thanks" stops the prompts for good.
+ * call; "Rate" and "No thanks" stop the prompts for good.
  */
 public class AppRater {
 	private static final int LAUNCHES_UNTIL_PROMPT = 3;
@@ -29,6 +29,7 @@ public class AppRater {
 				.setMessage("If you enjoy this app, please take a moment to rate it.")
 				.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						prefs.edit().putBoolean("dontshowagain", true).apply();
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("market://details?id=" + context.getPackageName())));
 					}

@@ -76,11 +76,14 @@ public class ReminderTest extends AppCase {
         for (int call = 0; call < 3; call++) {
             appLaunched(screen);
         }
-        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
+        click(rating, AlertDialog.BUTTON_POSITIVE);
 
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + screen.getPackageName(), store.getDataString());
+        appLaunched(screen);
+        assertSame(rating, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private void appLaunched(Context context) throws Exception {
