@@ -248,11 +248,13 @@ public class FrameActivity  extends  Activity{
 	                  final Uri imageUri = data.getData();
 	                  final InputStream imageStream = getContentResolver().openInputStream(imageUri);
 	                   yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+	                   imageStream.close();
 	                  
-	                 } catch (FileNotFoundException e) {
+	                 } catch (IOException e) {
 	                  e.printStackTrace();
 	                 }
 	                 
+	                 degrees = 0;
 	                 img.setImageBitmap(yourSelectedImage); 
 	        	 }
 	        break;

@@ -68,9 +68,9 @@ public class ShareImage extends Activity {
 		        String link_val = "market://details?id=" + getApplicationContext().getPackageName();
 		        // The link points to this app's own store page, built from the package name.
 		        String link_tag = "<a href=\""+link_val+"\">"+getApplicationContext().getString(R.string.app_name)+"</a>";
-		        sharingIntent.putExtra(Intent.EXTRA_TEXT,"Check out this beautyfull frame made with "+ Html.fromHtml(link_tag));
-		        // This overrides the earlier "text/plain", so the chooser sees "text/html".
-		        sharingIntent.setType("text/html");
+		        sharingIntent.putExtra(Intent.EXTRA_TEXT,Html.fromHtml("Check out this beautyfull frame made with "+ link_tag));
+		        // This overrides the earlier "text/plain", so the chooser offers apps that take the image.
+		        sharingIntent.setType("image/*");
 		        sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 		                      "My lovely frame");
 		        startActivity(Intent.createChooser(sharingIntent,"Share via"));

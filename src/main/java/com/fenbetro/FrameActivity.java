@@ -50,7 +50,7 @@ public class FrameActivity extends Activity {
 	private final static int SELECT_PHOTO = 101;
 	private final static int CAMERA_PIC_REQUEST = 1337;
 	/**
-	 * Grows by 90 on each rotate and is never reset, so it carries over to later images.
+	 * Grows by 90 on each rotate and is reset when a new image is picked.
 	 */
 	static int degrees = 0;
 	private static String imageUrl;
@@ -281,10 +281,12 @@ public class FrameActivity extends Activity {
 					// If the stream cannot be decoded, this is null and the image view is cleared
 					// below.
 					yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+					imageStream.close();
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				degrees = 0;
 				img.setImageBitmap(yourSelectedImage);
 			}
 			break;

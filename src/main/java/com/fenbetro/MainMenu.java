@@ -128,6 +128,9 @@ public class MainMenu extends Activity {
 	    calendar.set(Calendar.HOUR_OF_DAY, 18);
 	    calendar.set(Calendar.MINUTE, 30);
 	    calendar.set(Calendar.SECOND, 0);
+	    if (calendar.before(Calendar.getInstance())) {
+	        calendar.add(Calendar.DAY_OF_MONTH, 1);
+	    }
 
 	    // Prepare the PendingIntent
 	    Intent intent1 = new Intent(this, MyReceiver.class);

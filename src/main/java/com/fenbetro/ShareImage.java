@@ -65,11 +65,11 @@ public class ShareImage extends Activity{
 				sharingIntent.putExtra(Intent.EXTRA_STREAM, myUri);
 				String link_val = "market://details?id=" +getApplicationContext().getPackageName();
 				String body="<a href=\""+link_val+"\">"+getApplicationContext().getString(R.string.app_name)+"</a>";
-				// Html.fromHtml returns a Spanned. Joining it into a String keeps only its text,
-				// the app name, so the link itself is dropped.
-				sharingIntent.putExtra(Intent.EXTRA_TEXT, "Check out this beautyfull frame made with "+Html.fromHtml(body));
+				// Html.fromHtml returns a Spanned, in which the app name keeps its link to the
+				// store page.
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("Check out this beautyfull frame made with "+body));
 				// This replaces the earlier "text/plain" type. Only the last setType counts.
-				sharingIntent.setType("text/html");
+				sharingIntent.setType("image/*");
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "My lovely frame");
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 

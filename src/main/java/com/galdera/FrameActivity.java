@@ -48,8 +48,8 @@ public class FrameActivity extends Activity {
 	static CollageView img = null;
 	static Bitmap yourSelectedImage = null;
 	/**
-	 * The total rotation in degrees, always applied to the unrotated picked image. It only ever
-	 * grows, by 90 per tap.
+	 * The total rotation in degrees, always applied to the unrotated picked image. It grows by 90
+	 * per tap and is reset when a new image is picked.
 	 */
 	static int degrees = 0;
 	AdView adview;
@@ -261,10 +261,12 @@ public class FrameActivity extends Activity {
 					// set to show no image.
 					yourSelectedImage = BitmapFactory
 							.decodeStream(imageStream);
-				} catch (FileNotFoundException e) {
+					imageStream.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
+				degrees = 0;
 				img.setImageBitmap(yourSelectedImage);
 
 			}

@@ -122,6 +122,9 @@ public class MainMenu extends Activity {
 		cal.set(Calendar.HOUR_OF_DAY, 18);
 		cal.set(Calendar.MINUTE, 30);
 		cal.set(Calendar.SECOND, 0);
+		if (cal.before(Calendar.getInstance())) {
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		Intent intent = new Intent(MainMenu.this, MyReceiver.class); // broadcast receiver
 		// FLAG_UPDATE_CURRENT with request code 0 reuses the same PendingIntent, so calling
 		// onCreate again replaces the alarm instead of adding a second one.

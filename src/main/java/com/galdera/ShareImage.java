@@ -64,13 +64,13 @@ public class ShareImage extends Activity {
 				String body = "<a href=\"" + link_val + "\">"
 						+ getApplicationContext().getString(R.string.app_name)
 						+ "</a>";
-				// Html.fromHtml gives back a Spanned. Concatenating it with a string keeps only
-				// its plain text, so the link markup is dropped from the body.
+				// Html.fromHtml gives back a Spanned, in which the app name keeps its link to the
+				// store page.
 				sharingIntent.putExtra(Intent.EXTRA_TEXT,
-						"Check out this beautyfull frame made with " + Html.fromHtml(body));
+						Html.fromHtml("Check out this beautyfull frame made with " + body));
 				// This overrides the "text/plain" type set above. Only the last setType takes
 				// effect.
-				sharingIntent.setType("text/html");
+				sharingIntent.setType("image/*");
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "My lovely frame");
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 

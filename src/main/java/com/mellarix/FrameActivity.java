@@ -254,12 +254,14 @@ public class FrameActivity extends Activity {
 							.openInputStream(imageUri);
 					yourSelectedImage = BitmapFactory
 							.decodeStream(imageStream);
+					imageStream.close();
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 
 				}
 
+				degrees = 0;
 				// If decoding fails, yourSelectedImage may be null and the view is cleared.
 				img.setImageBitmap(yourSelectedImage);
 
@@ -297,7 +299,7 @@ public class FrameActivity extends Activity {
 	 */
 	public static void RotateBitmap() {
 
-		// degrees is static and is never reset, so it keeps growing across activity instances.
+		// degrees is static and is only reset when a new image is picked.
 		degrees = degrees + 90;
 		Matrix m = new Matrix();
 		m.postRotate(degrees);

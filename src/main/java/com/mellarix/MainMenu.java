@@ -137,6 +137,9 @@ public class MainMenu extends Activity {
 		calendar.set(Calendar.HOUR_OF_DAY, 18);
 		calendar.set(Calendar.MINUTE, 30);
 		calendar.set(Calendar.SECOND, 0);
+		if (calendar.before(Calendar.getInstance())) {
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		Intent intent1 = new Intent(this, MyReceiver.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so each launch
 		// replaces the daily alarm instead of adding another.

@@ -61,7 +61,7 @@ public class ShareImage extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-				// The type is set again below to text/html; only the last setType call takes
+				// The type is set again below to image/*; only the last setType call takes
 				// effect.
 				sharingIntent.setType("text/plain");
 				sharingIntent.putExtra(Intent.EXTRA_STREAM, myUri);
@@ -71,9 +71,9 @@ public class ShareImage extends Activity {
 						+ getApplicationContext().getString(R.string.app_name)
 						+ "</a>";
 				sharingIntent.putExtra(Intent.EXTRA_TEXT,
-						"Check out this beautyfull frame made with "
-								+ Html.fromHtml(temp));
-				sharingIntent.setType("text/html");
+						Html.fromHtml("Check out this beautyfull frame made with "
+								+ temp));
+				sharingIntent.setType("image/*");
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 						"My lovely frame");
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));

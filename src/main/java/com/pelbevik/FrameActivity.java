@@ -30,6 +30,7 @@ import com.util.MultiTouchListener;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -266,13 +267,16 @@ public class FrameActivity extends Activity {
 					selectedImage = imageReturnedIntent.getData();
 					// decodeStream returns null for data it cannot decode, and that null is then
 					// set on the view.
+					InputStream imageStream = getContentResolver()
+							.openInputStream(selectedImage);
 					yourSelectedImage = BitmapFactory
-							.decodeStream(getContentResolver()
-									.openInputStream(selectedImage));
+							.decodeStream(imageStream);
+					imageStream.close();
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				degrees = 0;
 				img.setImageBitmap(yourSelectedImage);
 
 			}

@@ -129,13 +129,15 @@ public class MainMenu extends Activity {
 
 		addBanner();
 		
-		// Fires at 18:30 today; if that time has passed, setRepeating delivers the first broadcast
-		// immediately, then once every day.
+		// Fires at 18:30 today, or tomorrow if that time has passed, then once every day.
 		Calendar firingCal = Calendar.getInstance();
 
 		firingCal.set(Calendar.HOUR_OF_DAY, 18);
 		firingCal.set(Calendar.MINUTE, 30);
 		firingCal.set(Calendar.SECOND, 0);
+		if (firingCal.before(Calendar.getInstance())) {
+			firingCal.add(Calendar.DAY_OF_MONTH, 1);
+		}
 
 		// setting a repeating daily alarm
 		Intent intent = new Intent(this, MyReceiver.class);

@@ -80,10 +80,10 @@ public class ShareImage extends Activity {
 						+ ShareImage.this.getApplicationContext().getString(
 								R.string.app_name) + "</a>";
 				sharingIntent.putExtra(Intent.EXTRA_TEXT,
-						"Check out this beautyfull frame made with "
-								+ Html.fromHtml(body));
-				// The second setType replaces "text/plain"; the intent is sent as text/html.
-				sharingIntent.setType("text/html");
+						Html.fromHtml("Check out this beautyfull frame made with "
+								+ body));
+				// The second setType replaces "text/plain"; the intent is sent as an image.
+				sharingIntent.setType("image/*");
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 						"My lovely frame");
 

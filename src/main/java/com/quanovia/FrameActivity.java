@@ -31,6 +31,7 @@ import com.util.MultiTouchListener;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -47,7 +48,7 @@ public class FrameActivity extends Activity {
 	AdView adview;
 	Button add;
 	/**
-	 * Rotation angle in degrees. It only ever grows: each press adds 90 (90, 180, 270, 360, ...).
+	 * Rotation angle in degrees. Each press adds 90 (90, 180, 270, 360, ...) until a new image is picked.
 	 */
 	static int degrees = 0;
 	private static String imageUrl;
@@ -254,15 +255,17 @@ public class FrameActivity extends Activity {
 			if (resultCode == RESULT_OK) {
 				try {
 					final Uri imageUri = data.getData();
-					yourSelectedImage = BitmapFactory
-							.decodeStream(getContentResolver().openInputStream(
-									imageUri));
-				} catch (FileNotFoundException e) {
+					InputStream imageStream = getContentResolver().openInputStream(
+							imageUri);
+					yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+					imageStream.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
 				// If decoding failed, yourSelectedImage keeps whatever value it held before, which
 				// may be null.
+				degrees = 0;
 				img.setImageBitmap(yourSelectedImage);
 			}
 			break;

@@ -129,11 +129,14 @@ public class MainMenu extends Activity {
 
 		// schedule a daily broadcast at 18:30
 		Calendar cal = Calendar.getInstance();
-		// The calendar starts at the current date, so after 18:30 the first trigger time is
-		// already in the past.
+		// The calendar starts at the current date, so after 18:30 the first trigger is moved to
+		// tomorrow.
 		cal.set(Calendar.HOUR_OF_DAY, 18);
 		cal.set(Calendar.MINUTE, 30);
 		cal.set(Calendar.SECOND, 0);
+		if (cal.before(Calendar.getInstance())) {
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+		}
 
 		Intent intent = new Intent(MainMenu.this, MyReceiver.class);
 		// The same request code and intent, with FLAG_UPDATE_CURRENT, give the same PendingIntent

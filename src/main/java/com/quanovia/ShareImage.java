@@ -68,13 +68,13 @@ public class ShareImage extends Activity {
 				final String apk_download_link = "<a href=\"" + link_val + "\">"
 						+ getApplicationContext().getString(R.string.app_name)
 						+ "</a>";
-				// Html.fromHtml returns styled text, and concatenating it turns it into a plain
-				// string. Only the app name remains and the link target is dropped.
+				// Html.fromHtml returns styled text, in which the app name keeps its link to the
+				// store page.
 				sharingIntent.putExtra(Intent.EXTRA_TEXT,
-						"Check out this beautyfull frame made with "
-								+ Html.fromHtml(apk_download_link));
+						Html.fromHtml("Check out this beautyfull frame made with "
+								+ apk_download_link));
 				// This replaces the earlier "text/plain". The last setType wins.
-				sharingIntent.setType("text/html");
+				sharingIntent.setType("image/*");
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "My lovely frame");
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}

@@ -45,8 +45,8 @@ public class FrameActivity extends Activity{
 	static Bitmap yourSelectedImage = null;
 	/**
 	 * This is the total angle applied to the image as first loaded, not a step. Each press adds
-	 * 90, so the image shows 90, 180, 270, 360 and so on. The value is never reset, even when a
-	 * new image is picked.
+	 * 90, so the image shows 90, 180, 270, 360 and so on. The value is reset when a new image
+	 * is picked.
 	 */
 	static int degrees = 0;
 	Button add;
@@ -255,10 +255,12 @@ public class FrameActivity extends Activity{
 					// decodeStream returns null for data it cannot decode. A null image leaves
 					// rotate and save doing nothing.
 					yourSelectedImage  = BitmapFactory.decodeStream(imageStream);
-				} catch (FileNotFoundException e) {
+					imageStream.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
+				degrees = 0;
 				img.setImageBitmap(yourSelectedImage);
 				
 				}

@@ -124,6 +124,9 @@ public class MainMenu extends Activity{
 		calendar.set(Calendar.HOUR_OF_DAY, 18);
 		calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND,0);
+		if (calendar.before(Calendar.getInstance())) {
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		Intent intent = new Intent(this, MyReceiver.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent each time.
 		// Reopening this screen replaces the alarm instead of adding another.

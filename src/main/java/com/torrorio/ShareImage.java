@@ -76,12 +76,12 @@ public class ShareImage extends Activity {
 				String body = "<a href=\"" + link_val + "\">"
 						+ getApplicationContext().getString(R.string.app_name)
 						+ "</a>";
-				// Joining the Spanned to a String keeps only its text, so the link markup is lost.
+				// The Spanned keeps the link on the app name.
 				sharingIntent.putExtra(Intent.EXTRA_TEXT,
-						"Check out this beautyfull frame made with "
-								+ Html.fromHtml(body));
+						Html.fromHtml("Check out this beautyfull frame made with "
+								+ body));
 				// This overrides the earlier "text/plain"; only the last type set applies.
-				sharingIntent.setType("text/html");
+				sharingIntent.setType("image/*");
 				sharingIntent
 						.putExtra(Intent.EXTRA_SUBJECT, "My lovely frame");
 

@@ -19,6 +19,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +161,11 @@ public class FrameTest extends AppCase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Check out this beautyfull frame made with"));
+        assertEquals("image/*", send.getType());
+        Spanned text = (Spanned) send.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.toString().startsWith("Check out this beautyfull frame made with"));
+        URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
+        assertEquals("market://details?id=" + share.getPackageName(), links[0].getURL());
     }
 
     @Test

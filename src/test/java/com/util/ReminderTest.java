@@ -15,6 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -46,6 +50,23 @@ public class ReminderTest extends AppCase {
         assertEquals("Check it out!", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(name("MainMenu"), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterHalfPastSixTheFirstReminderComesTomorrow() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone in which it is now past 21:00.
+        int hour = Instant.now().atZone(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((21 - hour + 36) % 24 - 12)));
+        try {
+            Robolectric.buildActivity(activity("MainMenu")).setup();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        long first = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        long now = System.currentTimeMillis();
+        assertTrue(first > now && first < now + AlarmManager.INTERVAL_DAY);
     }
 
     @Test
