@@ -158,7 +158,7 @@ public class FrameActivity  extends  Activity{
 		   	  add.setVisibility(View.VISIBLE);
 		   	  // Freeing the cache makes the next save capture the view afresh.
 		   	  v.destroyDrawingCache();
-		      AdmobId test=new AdmobId(FrameActivity.this);
+		      new AdmobId(FrameActivity.this);
 				// define a handler to show the AdMob ad
 				Handler handler = new Handler(); 
 				// The rating prompt and ad start three seconds after the save, once ShareImage has
@@ -166,7 +166,7 @@ public class FrameActivity  extends  Activity{
 				handler.postDelayed(new Runnable() { 
 				     public void run() { 
 				    	 AppRater.app_launched(FrameActivity.this);
-						  AdmobId test=new AdmobId(FrameActivity.this);
+						  new AdmobId(FrameActivity.this);
 				     } 
 				}, 3000);
 				  
@@ -190,7 +190,7 @@ public class FrameActivity  extends  Activity{
 					@Override
 					public void onError (Ad arg0, AdError arg1) {
 						
-						   AdmobId test=new AdmobId(FrameActivity.this);
+						   new AdmobId(FrameActivity.this);
 						// dismiss our progress dialog
 						if (FrameActivity.this.dialog!=null&&FrameActivity.this.dialog.isShowing()){
 							FrameActivity.this.dialog.dismiss();
@@ -240,7 +240,7 @@ public class FrameActivity  extends  Activity{
 	  
 	        switch(requestCode) { 
 	        case SELECT_PHOTO:
-	        	AdmobId test1=new AdmobId(FrameActivity.this);
+	        	new AdmobId(FrameActivity.this);
 	        	 // Only a confirmed pick replaces the image. If the stream cannot be opened, the
 	        	 // previous yourSelectedImage is shown again.
 	        	 if (resultCode == Activity.RESULT_OK) {
@@ -259,7 +259,7 @@ public class FrameActivity  extends  Activity{
 	        	 }
 	        break;
 	        case CAMERA_PIC_REQUEST:
-	        	AdmobId test2=new AdmobId(FrameActivity.this);
+	        	new AdmobId(FrameActivity.this);
 	        	   if(resultCode==Activity.RESULT_OK  ) { 
 	        		                  
 	        		  // A camera result with no URI carries its bitmap in the "data" extra

@@ -98,7 +98,7 @@ public class MainMenu extends Activity {
 									MainMenu.this.dialog.dismiss();
 								}
 								
-								AdmobId test=new AdmobId(MainMenu.this);
+								new AdmobId(MainMenu.this);
 								
 							}
 							

@@ -97,7 +97,7 @@ public class ShareImage extends Activity {
 					@Override
 					public void onError (Ad arg0, AdError arg1) {
 						
-						   AdmobId test=new AdmobId(ShareImage.this);
+						   new AdmobId(ShareImage.this);
 						
 					}
 					

@@ -172,7 +172,7 @@ public class FrameActivity extends Activity {
 
 					// Dropping the cache makes the next save render a fresh capture.
 					v.destroyDrawingCache();
-					final AdmobId ad = new AdmobId(FrameActivity.this);
+					new AdmobId(FrameActivity.this);
 					Handler handler = new Handler();
 					// The rating prompt runs 3000 ms after saving, while ShareImage is already
 					// starting.
@@ -180,7 +180,7 @@ public class FrameActivity extends Activity {
 						@Override
 						public void run() {
 							AppRater.app_launched(FrameActivity.this);
-							final AdmobId ad = new AdmobId(FrameActivity.this);
+							new AdmobId(FrameActivity.this);
 						}
 					}, 3000);
 
@@ -210,7 +210,7 @@ public class FrameActivity extends Activity {
 			@Override
 			public void onError(Ad arg0, AdError arg1) {
 
-				final AdmobId ad = new AdmobId(FrameActivity.this);
+				new AdmobId(FrameActivity.this);
 				if (dialog != null && dialog.isShowing())
 					dialog.dismiss();
 			}
@@ -251,7 +251,7 @@ public class FrameActivity extends Activity {
 
 		switch (requestCode) {
 		case SELECT_PHOTO:
-			final AdmobId ad1 = new AdmobId(this);
+			new AdmobId(this);
 			if (resultCode == RESULT_OK) {
 				try {
 					final Uri imageUri = data.getData();
@@ -270,7 +270,7 @@ public class FrameActivity extends Activity {
 			}
 			break;
 		case CAMERA_PIC_REQUEST:
-			final AdmobId ad = new AdmobId(this);
+			new AdmobId(this);
 			if (resultCode == Activity.RESULT_OK) {
 				// If the result has no URI, only the thumbnail in the "data" extra is read.
 				if (data.getData() == null) {

@@ -105,7 +105,7 @@ public class MainMenu extends Activity {
 			public void onError(Ad arg0, AdError arg1) {
 				if (dialog != null && dialog.isShowing())
 					dialog.dismiss();
-				final AdmobId ad = new AdmobId(MainMenu.this);
+				new AdmobId(MainMenu.this);
 			}
 
 			@Override

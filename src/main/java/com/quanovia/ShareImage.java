@@ -103,7 +103,7 @@ public class ShareImage extends Activity {
 			@Override
 			public void onError(Ad arg0, AdError arg1) {
 
-				final AdmobId ad = new AdmobId(ShareImage.this);
+				new AdmobId(ShareImage.this);
 			}
 
 			@Override
