@@ -150,7 +150,7 @@ public class FrameActivity extends Activity {
 					// failure. ShareImage parses this URI as its "url" extra.
 					if (imgSaved != null) {
 						Toast.makeText(getApplicationContext(),
-								"Frame saved to Gallery!", 0).show();
+								"Frame saved to Gallery!", Toast.LENGTH_SHORT).show();
 						imageUrl = imgSaved;
 						Intent shareIntent = new Intent(FrameActivity.this,
 								ShareImage.class);
@@ -159,7 +159,7 @@ public class FrameActivity extends Activity {
 					} else {
 						Toast unsavedToast = Toast.makeText(
 								getApplicationContext(),
-								"Oops! Image could not be saved.", 0);
+								"Oops! Image could not be saved.", Toast.LENGTH_SHORT);
 						unsavedToast.show();
 					}
 					save.setVisibility(View.VISIBLE);

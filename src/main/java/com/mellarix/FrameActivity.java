@@ -122,7 +122,7 @@ public class FrameActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (yourSelectedImage != null) {
-					View v = (View) findViewById(android.R.id.content);
+					View v = findViewById(android.R.id.content);
 					save.setVisibility(View.INVISIBLE);
 					rotate.setVisibility(View.INVISIBLE);
 					add.setVisibility(View.INVISIBLE);
